@@ -1,5 +1,7 @@
 package miremex.silocitylabs.com.freepaidapps.adapter;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,6 +82,8 @@ public final class AppListRecyclerAdapter extends RecyclerView.Adapter<AppListRe
 					@Override
 					public void onClick(View v)
 					{
+						// Opens the page of the app on the card the user selected
+						v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getItemAtPosition(i).getUrl())));
 					}
 				}
 		);
