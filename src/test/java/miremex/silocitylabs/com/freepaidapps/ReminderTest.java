@@ -17,7 +17,6 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import java.util.Calendar;
 import java.util.List;
@@ -57,10 +56,6 @@ public class ReminderTest {
 		return (Switch) settings.findViewById(R.id.notificationsToggle);
 	}
 
-	String time(View settings) {
-		return ((TextView) settings.findViewById(R.id.notificationTimeSelect)).getText().toString();
-	}
-
 	TimePickerDialog switchOn(View settings) {
 		toggle(settings).setChecked(true);
 		return (TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -86,7 +81,7 @@ public class ReminderTest {
 		assertTrue(picker.isShowing());
 		choose(picker, 9, 5);
 
-		assertEquals("9:05", time(settings));
+		assertEquals("9:05", AppListTest.text(settings, R.id.notificationTimeSelect));
 		assertSaved(true, 9, 5);
 		ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
 		assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
@@ -102,7 +97,7 @@ public class ReminderTest {
 		assertNull(activity.getSupportFragmentManager().findFragmentByTag(SettingsFragment.TAG));
 		settings = openSettings();
 		assertTrue(toggle(settings).isChecked());
-		assertEquals("9:05", time(settings));
+		assertEquals("9:05", AppListTest.text(settings, R.id.notificationTimeSelect));
 	}
 
 	@Test
