@@ -117,9 +117,14 @@ public class ReminderTest {
 
 	@Test
 	public void firedAlarmPostsANotificationThatOpensTheList() throws Exception {
-		prefs.edit().putBoolean("pref_push", true).putInt("pref_push_hr", 9).putInt("pref_push_mn", 5).commit();
+		Calendar now = Calendar.getInstance();
+		prefs.edit().putBoolean("pref_push", true).putInt("pref_push_hr", now.get(Calendar.HOUR_OF_DAY))
+				.putInt("pref_push_mn", now.get(Calendar.MINUTE)).commit();
 		PushNotifications.startService(activity);
-		shadowOf(alarms).getNextScheduledAlarm().operation.send();
+		ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+		long ahead = alarm.getTriggerAtMs() - System.currentTimeMillis();
+		assertTrue("today's time has passed: the first alarm is tomorrow's", ahead > 0 && ahead <= 24 * 60 * 60 * 1000L);
+		alarm.operation.send();
 		shadowOf(getMainLooper()).idle();
 
 		NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);

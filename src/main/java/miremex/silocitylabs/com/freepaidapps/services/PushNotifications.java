@@ -30,9 +30,10 @@ public class PushNotifications {
 		if (enabled) {
 			calendar.set(Calendar.HOUR_OF_DAY, hr);
 			calendar.set(Calendar.MINUTE, mn);
-			// If today's time has already passed, the trigger lies in the past and AlarmManager
-			// delivers it at once.
 			calendar.set(Calendar.SECOND, 0);
+			// If today's time has already passed, the first alarm is tomorrow's, not one delivered at once.
+			if (calendar.getTimeInMillis() <= System.currentTimeMillis())
+				calendar.add(Calendar.DAY_OF_MONTH, 1);
 			// The repeat interval is 24 * 60 * 60 * 1000 = 86,400,000 ms, which is one day.
 			if (am != null)
 				am.setRepeating(
