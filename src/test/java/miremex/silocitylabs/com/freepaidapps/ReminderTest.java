@@ -43,7 +43,7 @@ public class ReminderTest {
 	public void startApp() {
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
-		prefs = activity.getSharedPreferences(activity.getString(R.string.pref_default), 0);
+		prefs = activity.getSharedPreferences(activity.getString(R.string.pref_default), Context.MODE_PRIVATE);
 	}
 
 	View openSettings() {
@@ -85,7 +85,7 @@ public class ReminderTest {
 		assertSaved(true, 9, 5);
 		ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
 		assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
-		assertEquals(24 * 60 * 60 * 1000L, alarm.getIntervalMs());
+		assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
 		Calendar at = Calendar.getInstance();
 		at.setTimeInMillis(alarm.getTriggerAtMs());
 		assertEquals(9, at.get(Calendar.HOUR_OF_DAY));
@@ -123,7 +123,7 @@ public class ReminderTest {
 		PushNotifications.startService(activity);
 		ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
 		long ahead = alarm.getTriggerAtMs() - System.currentTimeMillis();
-		assertTrue("today's time has passed: the first alarm is tomorrow's", ahead > 0 && ahead <= 24 * 60 * 60 * 1000L);
+		assertTrue("today's time has passed: the first alarm is tomorrow's", ahead > 0 && ahead <= AlarmManager.INTERVAL_DAY);
 		alarm.operation.send();
 		shadowOf(getMainLooper()).idle();
 

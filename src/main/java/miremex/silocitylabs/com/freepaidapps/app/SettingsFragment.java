@@ -49,7 +49,7 @@ public class SettingsFragment extends Fragment {
 		switchEnable = (Switch) rootView.findViewById(R.id.notificationsToggle);
 		timeLayout = (RelativeLayout) rootView.findViewById(R.id.timeLayout);
 		// The file and keys here must match those read by PushNotifications.startService.
-		SharedPreferences sharedPref = getActivity().getSharedPreferences(getResources().getString(R.string.pref_default), 0);
+		SharedPreferences sharedPref = getActivity().getSharedPreferences(getResources().getString(R.string.pref_default), Context.MODE_PRIVATE);
 
 		switchEnable.setChecked(sharedPref.getBoolean(getResources().getString(R.string.pref_push), false));
 		// timeSet also saves and reschedules, so opening this screen rewrites the stored values
@@ -139,7 +139,7 @@ public class SettingsFragment extends Fragment {
 			timeLayout.setVisibility(
 							switchEnable.isChecked() ? View.VISIBLE : View.GONE
 			);
-			SharedPreferences sharedPref = getActivity().getSharedPreferences(getResources().getString(R.string.pref_default), 0);
+			SharedPreferences sharedPref = getActivity().getSharedPreferences(getResources().getString(R.string.pref_default), Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPref.edit();
 			editor.putBoolean(getResources().getString(R.string.pref_push), switchEnable.isChecked());
 			editor.putInt(getResources().getString(R.string.pref_push_hr), hr);

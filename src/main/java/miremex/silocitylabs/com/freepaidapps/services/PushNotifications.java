@@ -14,7 +14,7 @@ public class PushNotifications {
 	public static void startService(Context context) {
 		Calendar calendar = Calendar.getInstance();
 
-		SharedPreferences sharedPref = context.getSharedPreferences(context.getResources().getString(R.string.pref_default), 0);
+		SharedPreferences sharedPref = context.getSharedPreferences(context.getResources().getString(R.string.pref_default), Context.MODE_PRIVATE);
 		Boolean enabled = sharedPref.getBoolean(context.getResources().getString(R.string.pref_push), false);
 		// 18:00 is used only when no time has been saved.
 		int hr = sharedPref.getInt(context.getResources().getString(R.string.pref_push_hr), 18);
@@ -34,12 +34,11 @@ public class PushNotifications {
 			// If today's time has already passed, the first alarm is tomorrow's, not one delivered at once.
 			if (calendar.getTimeInMillis() <= System.currentTimeMillis())
 				calendar.add(Calendar.DAY_OF_MONTH, 1);
-			// The repeat interval is 24 * 60 * 60 * 1000 = 86,400,000 ms, which is one day.
 			if (am != null)
 				am.setRepeating(
 						AlarmManager.RTC_WAKEUP
 						, calendar.getTimeInMillis()
-						, 24 * 60 * 60 * 1000L
+						, AlarmManager.INTERVAL_DAY
 						, pendingIntent
 				);
 		} else {
