@@ -38,7 +38,7 @@ public class MainActivity extends FragmentActivity implements SettingsFragment.O
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		RecyclerView list = (RecyclerView) findViewById(R.id.appList);
+		RecyclerView list = findViewById(R.id.appList);
 		list.setLayoutManager(new LinearLayoutManager(this));
 		list.setAdapter(adapter);
 

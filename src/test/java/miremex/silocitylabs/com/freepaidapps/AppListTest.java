@@ -31,7 +31,7 @@ public class AppListTest {
 	/** Starts MainActivity as its host does and waits, up to five seconds, for its list to fill. */
 	static RecyclerView start() throws InterruptedException {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		RecyclerView list = (RecyclerView) activity.findViewById(R.id.appList);
+		RecyclerView list = activity.findViewById(R.id.appList);
 		for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
 			Thread.sleep(50);
 			shadowOf(getMainLooper()).idle();

@@ -53,7 +53,7 @@ public class ReminderTest {
 	}
 
 	Switch toggle(View settings) {
-		return (Switch) settings.findViewById(R.id.notificationsToggle);
+		return settings.findViewById(R.id.notificationsToggle);
 	}
 
 	TimePickerDialog switchOn(View settings) {

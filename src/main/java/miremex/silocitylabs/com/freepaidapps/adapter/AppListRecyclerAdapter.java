@@ -124,10 +124,10 @@ public final class AppListRecyclerAdapter extends RecyclerView.Adapter<AppListRe
 			super(itemView);
 			// The whole card is kept so a click listener can be attached to it on each bind.
 			view = itemView;
-			app_list_icon = (ImageView) itemView.findViewById(R.id.card_icon);
-			app_list_name = (TextView) itemView.findViewById(R.id.card_name);
-            app_list_author = (TextView) itemView.findViewById(R.id.card_author);
-            app_list_shortdesc = (TextView) itemView.findViewById(R.id.card_shortdesc);
+			app_list_icon = itemView.findViewById(R.id.card_icon);
+			app_list_name = itemView.findViewById(R.id.card_name);
+            app_list_author = itemView.findViewById(R.id.card_author);
+            app_list_shortdesc = itemView.findViewById(R.id.card_shortdesc);
 		}
 	}
 

@@ -45,9 +45,9 @@ public class SettingsFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_settings, container, false);
 
-		setTime = (TextView) rootView.findViewById(R.id.notificationTimeSelect);
-		switchEnable = (Switch) rootView.findViewById(R.id.notificationsToggle);
-		timeLayout = (RelativeLayout) rootView.findViewById(R.id.timeLayout);
+		setTime = rootView.findViewById(R.id.notificationTimeSelect);
+		switchEnable = rootView.findViewById(R.id.notificationsToggle);
+		timeLayout = rootView.findViewById(R.id.timeLayout);
 		// The file and keys here must match those read by PushNotifications.startService.
 		SharedPreferences sharedPref = getActivity().getSharedPreferences(getResources().getString(R.string.pref_default), Context.MODE_PRIVATE);
 
