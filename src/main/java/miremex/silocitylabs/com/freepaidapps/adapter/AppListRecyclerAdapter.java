@@ -29,13 +29,13 @@ public final class AppListRecyclerAdapter extends RecyclerView.Adapter<AppListRe
 
     /********
      *This is the default constructor for the AppListRecyclerAdapter
-     *@param auths The array of apps used to create this list
+     *@param appList The array of apps used to create this list
      */
-	public AppListRecyclerAdapter (ArrayList<App> auths)
+	public AppListRecyclerAdapter (ArrayList<App> appList)
 	{
 		// The list is stored as given, so later changes made through the caller's reference show
 		// up in this adapter.
-		apps = auths;
+		apps = appList;
 	}
 
     /********
